@@ -73,6 +73,7 @@ public class UnityHostExample {
         InAppPurchaseAgent.Setup(activity, "true@inapp1#inapp2@sub1");
         idle(0);
         InAppPurchaseAgent.buyProduct("inapp1");
+        InAppPurchaseAgent.subProduct("sub1");
         idle(0);
         System.out.println("getAllSkuDetails: " + Arrays.toString(InAppPurchaseAgent.getAllSkuDetails()));
 
