@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin SDK: initialize answers later on the main looper with a configuration whose country
-// follows the locale of the context last given to getInstance; the mediation debugger is only logged.
+// follows the locale of the context given to getInstance before it; the mediation debugger is only logged.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -28,9 +28,9 @@ public class AppLovinSdk {
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration initConfig, SdkInitializationListener listener) {
+        String countryCode = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         new Handler(Looper.getMainLooper()).post(() -> {
-            configuration = new AppLovinSdkConfiguration(
-                    context.getResources().getConfiguration().getLocales().get(0).getCountry());
+            configuration = new AppLovinSdkConfiguration(countryCode);
             listener.onSdkInitialized(configuration);
         });
     }

@@ -39,7 +39,7 @@ public class MAXSdkAgentTest {
         idle(0);
     }
 
-    /** Each OnAdEvent since the last clear, as "type:eventType". */
+    /** Each OnAdEvent logged so far, as "type:eventType"; then clears the log for the next step. */
     private static List<String> events() throws Exception {
         List<String> events = new ArrayList<>();
         for (JSONObject event : unity("AdSdkListener.OnAdEvent")) {
