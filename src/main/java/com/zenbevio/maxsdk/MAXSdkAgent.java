@@ -30,7 +30,7 @@ public class MAXSdkAgent {
     private static RewardedAd rewardedAd;
     private static Activity _activity;
     private static String ADLTVEventToken;
-    private static boolean isInitialized;
+    private static volatile boolean isInitialized;
 
     public static boolean IsInterstitialAdReady() {
         if (!isInitialized)
