@@ -10,7 +10,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
  * Wraps a MaxInterstitialAd. The wrapped ad is null until createAd runs, so the other methods need
  * createAd first.
  */
-public class InterstitialAd extends com.zenbevio.maxsdk.MAXAd {
+public class InterstitialAd extends MAXAd {
     private MaxInterstitialAd interstitialAd;
 
 

@@ -52,7 +52,7 @@ public abstract class MAXAd implements MaxAdListener, MaxRewardedAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(final String s, MaxError maxError) {
+    public void onAdLoadFailed(final String adUnitId, MaxError maxError) {
         // Delays grow 2s, 4s, 8s, 16s, 32s, then stay at 64s from the sixth failure on.
         retryAttempt++;
         // Retry with exponential backoff, capped at 64 seconds
@@ -67,7 +67,7 @@ public abstract class MAXAd implements MaxAdListener, MaxRewardedAdListener {
             }
         }, delayMillis);
         if (adListener != null) {
-            adListener.onAdLoadFailed(s, getAdType(), maxError);
+            adListener.onAdLoadFailed(adUnitId, getAdType(), maxError);
         }
     }
 

@@ -159,7 +159,7 @@ public class MAXSdkAgent {
             }
 
             @Override
-            public void onAdLoadFailed(String s, String type, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, String type, MaxError maxError) {
             }
 
             @Override
@@ -183,9 +183,8 @@ public class MAXSdkAgent {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, String s, MaxError maxError) {
-                // Here s holds the type label, not an error text.
-                UnitySendMessage(maxAd, s, Constant.AdEvent.EVENT_ON_AD_ERROR);
+            public void onAdDisplayFailed(MaxAd maxAd, String type, MaxError maxError) {
+                UnitySendMessage(maxAd, type, Constant.AdEvent.EVENT_ON_AD_ERROR);
             }
 
             @Override
@@ -194,12 +193,12 @@ public class MAXSdkAgent {
             }
 
             @Override
-            public void onRewardedVideoStarted(MaxAd maxAd, String s) {
+            public void onRewardedVideoStarted(MaxAd maxAd, String type) {
 
             }
 
             @Override
-            public void onRewardedVideoCompleted(MaxAd maxAd, String s) {
+            public void onRewardedVideoCompleted(MaxAd maxAd, String type) {
 
             }
         };

@@ -13,8 +13,8 @@ public class RewardedAd extends MAXAd {
     private MaxRewardedAd rewardedAd;
 
 
-    public RewardedAd(String adUnitId, Activity context) {
-        super(adUnitId, context);
+    public RewardedAd(String adUnitId, Activity activity) {
+        super(adUnitId, activity);
 
     }
 
