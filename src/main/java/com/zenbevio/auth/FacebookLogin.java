@@ -105,9 +105,9 @@ public class FacebookLogin {
 
     public static boolean isLogin() {
         // An expired token counts as logged out, the same as having no token.
-        boolean bRet = AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired();
-        Log.i("facebooklogin", "isLogin->" + bRet);
-        return bRet;
+        boolean loggedIn = AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired();
+        Log.i("facebooklogin", "isLogin->" + loggedIn);
+        return loggedIn;
     }
 
     /**
@@ -151,10 +151,10 @@ public class FacebookLogin {
 
                         if (data != null && data.length() > 0) {
                             for (int i = 0; i < data.length(); ++i) {
-                                JSONObject tmp = data.getJSONObject(i);
+                                JSONObject friend = data.getJSONObject(i);
                                 JSONObject user = new JSONObject();
                                 // Only the id of each friend is kept.
-                                user.put("id", tmp.get("id"));
+                                user.put("id", friend.get("id"));
                                 total.put(total.length(), user);
                             }
                         }
