@@ -15,31 +15,28 @@ import androidx.work.impl.foreground.SystemForegroundService;
  * device API level before calling.
  */
 public final /* synthetic */ class q$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ JobInfo.TriggerContentUri m(Uri uri, int i) {
-        return new JobInfo.TriggerContentUri(uri, i);
+    public static /* synthetic */ JobInfo.TriggerContentUri m(Uri uri, int flags) {
+        return new JobInfo.TriggerContentUri(uri, flags);
     }
 
     public static /* synthetic */ ApplicationMediaCapabilities.Builder m() {
         return new ApplicationMediaCapabilities.Builder();
     }
 
-    public static /* synthetic */ AudioFocusRequest.Builder m(int i) {
-        return new AudioFocusRequest.Builder(i);
+    public static /* synthetic */ AudioFocusRequest.Builder m(int focusGain) {
+        return new AudioFocusRequest.Builder(focusGain);
     }
 
     public static /* synthetic */ AudioFocusRequest.Builder m(AudioFocusRequest audioFocusRequest) {
         return new AudioFocusRequest.Builder(audioFocusRequest);
     }
 
-    /**
-     * Arguments are blocks to encrypt, then blocks to skip.
-     */
-    public static /* synthetic */ MediaCodec.CryptoInfo.Pattern m(int i, int i2) {
-        return new MediaCodec.CryptoInfo.Pattern(i, i2);
+    public static /* synthetic */ MediaCodec.CryptoInfo.Pattern m(int blocksToEncrypt, int blocksToSkip) {
+        return new MediaCodec.CryptoInfo.Pattern(blocksToEncrypt, blocksToSkip);
     }
 
-    public static /* synthetic */ WebMessage m(String str) {
-        return new WebMessage(str);
+    public static /* synthetic */ WebMessage m(String data) {
+        return new WebMessage(data);
     }
 
     public static /* synthetic */ void m_3() {
@@ -49,8 +46,8 @@ public final /* synthetic */ class q$$ExternalSyntheticApiModelOutline0 {
      * The three-argument startForeground, with a service type as the last argument, exists only
      * from API 29.
      */
-    public static /* synthetic */ void m(SystemForegroundService systemForegroundService, int i, Notification notification, int i2) {
-        systemForegroundService.startForeground(i, notification, i2);
+    public static /* synthetic */ void m(SystemForegroundService systemForegroundService, int id, Notification notification, int foregroundServiceType) {
+        systemForegroundService.startForeground(id, notification, foregroundServiceType);
     }
 
     public static /* synthetic */ void m$1() {
