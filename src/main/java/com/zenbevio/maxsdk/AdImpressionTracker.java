@@ -45,14 +45,13 @@ public class AdImpressionTracker implements MaxAdRevenueListener, ImpressionData
      * read them.
      */
     private void trackAdImpression(MaxAd ad) {
-        double revenue = ad.getRevenue();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
         Bundle params = new Bundle();
         params.putString("ad_platform", "appLovin");
         params.putString("ad_source", ad.getNetworkName());
         params.putString("ad_format", ad.getFormat().getLabel());
         params.putString("ad_unit_name", ad.getAdUnitId());
-        params.putDouble("value", revenue);
+        params.putDouble("value", ad.getRevenue());
         params.putString("currency", "USD");
         mFirebaseAnalytics.logEvent("ad_impression", params);
     }
